@@ -362,10 +362,9 @@ public class ScriptObject {
 			FREObject fieldObj = FREObject.newObject(theField);
 			FREObject res = (FREObject) asScriptObject.callMethod("getModified",new FREObject[]{fieldObj});
 			if (res != null) {
-				// The ActionScript Date is reduced to its millisecond value, read as text and
-				// parsed as a long. Text with a fraction would fail parseLong and leave null.
+				// The ActionScript Date is reduced to its millisecond value, a Number.
 				FREObject timeObject = res.callMethod("getTime",null);
-				date = new Date(Long.parseLong(timeObject.getAsString()));
+				date = new Date((long) timeObject.getAsDouble());
 			}
 			
 		}
@@ -466,7 +465,7 @@ public class ScriptObject {
 			FREObject res = (FREObject)  asScriptObject.callMethod("getDate",new FREObject[]{fieldObj});
 			if (res != null) {
 				FREObject timeObject = res.callMethod("getTime",null);
-				date = new Date(Long.parseLong(timeObject.getAsString()));
+				date = new Date((long) timeObject.getAsDouble());
 			}
 		}
 		catch(Exception e)
