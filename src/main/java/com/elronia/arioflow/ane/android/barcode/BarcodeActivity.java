@@ -66,7 +66,7 @@ public class BarcodeActivity extends Activity {
 		if (requestCode == UNIQUE_REQUEST_CODE) {
 			if(BarcodeContext.getContext() != null){
 				// A cancelled scan can give a null intent. The exception this raises is sent as
-				// BARCODE_SUCCESS with empty text.
+				// BARCODE_FAILED.
 				try {
 					String contents = intent.getStringExtra("SCAN_RESULT");
 					String formatName = intent.getStringExtra("SCAN_RESULT_FORMAT");
@@ -78,7 +78,7 @@ public class BarcodeActivity extends Activity {
 					IntentResult result = new IntentResult(contents, formatName, rawBytes, orientation, errorCorrectionLevel);
 					BarcodeContext.getContext().dispatchStatusEventAsync(FRE_EVENT_COMPLETE, result.getContents());
 				}catch (Exception e) {
-					BarcodeContext.getContext().dispatchStatusEventAsync(FRE_EVENT_COMPLETE, "");
+					BarcodeContext.getContext().dispatchStatusEventAsync(FRE_EVENT_ERROR, "Barcode scan failed!");
 				}
 			}
 		}

@@ -36,7 +36,7 @@ public class OpenWithDefaultApp implements FREFunction {
 				theIntent.setDataAndType(Uri.fromFile(theFile), "text/*");
 			}			
 			theIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			theIntent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);	
+			theIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);	
 			
 			// a default VM policy lets file:// URIs be passed to other apps
 			StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();

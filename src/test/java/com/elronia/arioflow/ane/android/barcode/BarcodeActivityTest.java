@@ -71,7 +71,7 @@ public class BarcodeActivityTest {
 	}
 
 	@Test
-	public void cancelledScanWithoutFormatReportsEmptyText() {
+	public void cancelledScanWithoutFormatReportsFailure() {
 		installScanner();
 		BarcodeActivity barcode = scan();
 
@@ -79,7 +79,7 @@ public class BarcodeActivityTest {
 		assertFalse(request.hasExtra("SCAN_FORMATS"));
 		shadowOf(barcode).receiveResult(request, Activity.RESULT_CANCELED, null);
 
-		assertEquals(Collections.singletonList("BARCODE_SUCCESS:"), context.getStatusEvents());
+		assertEquals(Collections.singletonList("BARCODE_FAILED:Barcode scan failed!"), context.getStatusEvents());
 	}
 
 	@Test

@@ -135,6 +135,26 @@ public class RunScriptFunctionTest {
 	}
 
 	@Test
+	public void unnamedLuaScriptsEachRunTheirOwnCode() throws Exception {
+		script("function run() f:setNumber(\"a\", 1) end");
+		script("function run() f:setNumber(\"b\", 2) end");
+
+		run(false);
+		assertEquals(1.0, fields.get("a").getAsDouble(), 0);
+		assertEquals(2.0, fields.get("b").getAsDouble(), 0);
+	}
+
+	@Test
+	public void listWithoutAnswerCountsAsUnchanged() throws Exception {
+		form.setMethod("isListChanged", a -> "lines".equals(a[0].getAsString()) ? null : FREObject.newObject(true));
+		script("function run() if f:isListsChanged({\"lines\", \"taxes\"}) then f:setNumber(\"total\", 0) end end");
+
+		run(false);
+		assertTrue(calls.isEmpty());
+		assertEquals(0.0, fields.get("total").getAsDouble(), 0);
+	}
+
+	@Test
 	public void failingScriptReportsScriptError() throws Exception {
 		script("function calc() " + CALC + " end");
 

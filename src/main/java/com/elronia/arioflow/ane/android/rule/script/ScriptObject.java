@@ -1094,12 +1094,13 @@ public class ScriptObject {
 	}
 	
 	/**
-	 * Stops at the first changed list. An empty array gives false.
+	 * Stops at the first changed list. A list without a result counts as unchanged. An empty
+	 * array gives false.
 	 */
 	public Boolean isListsChanged(String[] theNamesOfList) {
 		Boolean changed = false;
 		for (String nameOfList : theNamesOfList) {
-			if(isListChanged(nameOfList)){
+			if(Boolean.TRUE.equals(isListChanged(nameOfList))){
 				changed = true;
 				break;
 			}

@@ -120,7 +120,14 @@ public class ScriptValidator
 					
 					// The script must define run(), and the appended call runs it. JS scripts are
 					// evaluated again on every apply, unlike Lua.
-					cx.evaluateString( newScope, script + "\nrun();", "js", 1, null );
+					try
+					{
+						cx.evaluateString( newScope, script + "\nrun();", "js", 1, null );
+					}
+					finally
+					{
+						Context.exit();
+					}
 				}
 				else
 				{
@@ -144,8 +151,8 @@ public class ScriptValidator
 					    // Running the chunk only defines its functions, and run() is called
 					    // separately afterwards. The Globals are cached by script name, so the f
 					    // bound here stays the ScriptObject of the first load until
-					    // isScriptReloaded forces a reload. Scripts without a name header all
-					    // share the "?" entry.
+					    // isScriptReloaded forces a reload. A script without a name header is
+					    // cached under its own text.
 					    chunck.call();
 					    
 					    // On enregistre le script dans le dictionary
@@ -178,12 +185,12 @@ public class ScriptValidator
 	/**
 	 * Reads the name from a JSON header on the first line, after "//" or "--". For example,
 	 * "--{\"name\":\"calc\"}\n..." gives "calc". Without a header, or with JSON lacking "name",
-	 * the result is "?".
+	 * the result is the script itself, so that two unnamed scripts are not taken for one.
 	 */
 	private String getScriptName ( String theScript )
 	{
 		final String startTag = "//{";
-		String name = "?";
+		String name = theScript;
 		
 		if ( theScript.startsWith( startTag ) || theScript.startsWith( "--{" ) ) 
 		{
