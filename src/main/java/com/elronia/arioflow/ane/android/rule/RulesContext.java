@@ -27,7 +27,7 @@ public class RulesContext
 			this.locale = asRulesContext.callMethod("getLocale", null).getAsString();
 			this.indice = asRulesContext.callMethod("getIndice", null).getAsInt();
 
-			this.rule = parseRule((FREObject)asRulesContext.callMethod("getRule", null));
+			this.rule = parseRule(asRulesContext.callMethod("getRule", null));
 		}
 		catch(Exception ex)
 		{

@@ -29,7 +29,7 @@ public class ScriptObject {
 	 */
 	public ScriptObject(FREObject theObject) throws Exception {
 		asScriptObject = theObject;
-		FREObject contextObject = (FREObject) asScriptObject.callMethod("getContext",null);
+		FREObject contextObject = asScriptObject.callMethod("getContext",null);
 		context = new RulesContext(contextObject);	
 		// The form id is read once here and cached; later changes to the ActionScript context's
 		// formId are not seen by getFormId.
@@ -59,7 +59,7 @@ public class ScriptObject {
 			
 			// A missing result or a failed call both read as a zero offset, so callers cannot tell
 			// "no offset" from "call failed".
-			FREObject res =  (FREObject) asScriptObject.callMethod("getTimeZoneOffset",null);
+			FREObject res = asScriptObject.callMethod("getTimeZoneOffset",null);
 			return res == null ? 0.0 : res.getAsDouble(); 
 		}
 		catch(Exception e)
@@ -74,7 +74,7 @@ public class ScriptObject {
 		
 		try {
 			
-			FREObject res =  (FREObject) asScriptObject.callMethod("getUserTimeZoneOffset",null);
+			FREObject res = asScriptObject.callMethod("getUserTimeZoneOffset",null);
 			return res == null ? 0.0 : res.getAsDouble(); 
 		}
 		catch(Exception e)
@@ -102,7 +102,7 @@ public class ScriptObject {
 				}
 				
 			}
-			FREObject res = (FREObject) asScriptObject.callMethod("getTime",new FREObject[]{argsArray});
+			FREObject res = asScriptObject.callMethod("getTime",new FREObject[]{argsArray});
 			if (res != null) {
 				time = res.getAsDouble();
 			}
@@ -124,7 +124,7 @@ public class ScriptObject {
 			FREObject formatObj = FREObject.newObject(theFormat);
 			FREObject timeObj = FREObject.newObject(theTime);
 			FREObject offsetObj = FREObject.newObject(theTimeZoneOffset);
-			FREObject res = (FREObject) asScriptObject.callMethod("parseDate",new FREObject[]{formatObj,timeObj, offsetObj});
+			FREObject res = asScriptObject.callMethod("parseDate",new FREObject[]{formatObj,timeObj, offsetObj});
 			return res.getAsString();
 		}catch(Exception e) {
 			e.printStackTrace();
@@ -273,7 +273,7 @@ public class ScriptObject {
 		
 		try {
 			FREObject fieldObj = FREObject.newObject(theField);
-			FREObject res = (FREObject)  asScriptObject.callMethod("isEmpty",new FREObject[]{fieldObj});
+			FREObject res = asScriptObject.callMethod("isEmpty",new FREObject[]{fieldObj});
 			return res == null ? null : res.getAsBool();
 		}
 		catch(Exception e)
@@ -288,7 +288,7 @@ public class ScriptObject {
 	public boolean hasValue(String theField) {
 		try {
 			FREObject fieldObj = FREObject.newObject(theField);
-			FREObject res = (FREObject)  asScriptObject.callMethod("hasValue",new FREObject[]{fieldObj});
+			FREObject res = asScriptObject.callMethod("hasValue",new FREObject[]{fieldObj});
 			return res == null ? null : res.getAsBool();
 		}
 		catch(Exception e)
@@ -310,7 +310,7 @@ public class ScriptObject {
 			for (int i = 0; i< theFieldNames.length; i++) {
 				fieldsArray.setObjectAt(i, FREObject.newObject(theFieldNames[i]));
 			}
-			FREObject res = (FREObject)  asScriptObject.callMethod("countValues",new FREObject[]{fieldsArray});
+			FREObject res = asScriptObject.callMethod("countValues",new FREObject[]{fieldsArray});
 			return res == null ? null : res.getAsInt();
 		}
 		catch(Exception e)
@@ -330,7 +330,7 @@ public class ScriptObject {
 			for (int i = 0; i< theFieldNames.length; i++) {
 				fieldsArray.setObjectAt(i, FREObject.newObject(theFieldNames[i]));
 			}
-			FREObject res = (FREObject)  asScriptObject.callMethod("countFieldsValues",new FREObject[]{fieldsArray});
+			FREObject res = asScriptObject.callMethod("countFieldsValues",new FREObject[]{fieldsArray});
 			return res == null ? null : res.getAsInt();		}
 		catch(Exception e)
 		{
@@ -360,7 +360,7 @@ public class ScriptObject {
 		
 		try {
 			FREObject fieldObj = FREObject.newObject(theField);
-			FREObject res = (FREObject) asScriptObject.callMethod("getModified",new FREObject[]{fieldObj});
+			FREObject res = asScriptObject.callMethod("getModified",new FREObject[]{fieldObj});
 			if (res != null) {
 				// The ActionScript Date is reduced to its millisecond value, a Number.
 				FREObject timeObject = res.callMethod("getTime",null);
@@ -380,7 +380,7 @@ public class ScriptObject {
 		Object value;
 		try {
 			FREObject fieldObj = FREObject.newObject(theField);
-			FREObject res = (FREObject)  asScriptObject.callMethod("getObject",new FREObject[]{fieldObj});
+			FREObject res = asScriptObject.callMethod("getObject",new FREObject[]{fieldObj});
 			// The conversion of the ActionScript value into a Java object is delegated to
 			// FREConverter. A failed call returns null, the same as an empty field.
 			value = FREConverter.fromASObject(res);
@@ -397,7 +397,7 @@ public class ScriptObject {
 	public boolean getBoolean(String theField) {
 		try {
 			FREObject fieldObj = FREObject.newObject(theField);
-			FREObject res = (FREObject)  asScriptObject.callMethod("getBoolean",new FREObject[]{fieldObj});
+			FREObject res = asScriptObject.callMethod("getBoolean",new FREObject[]{fieldObj});
 			return res == null ? null : res.getAsBool();
 		}
 		catch(Exception e)
@@ -410,7 +410,7 @@ public class ScriptObject {
 	public double getNumber(String theField) {
 		try {
 			FREObject fieldObj = FREObject.newObject(theField);
-			FREObject res = (FREObject)  asScriptObject.callMethod("getNumber",new FREObject[]{fieldObj});
+			FREObject res = asScriptObject.callMethod("getNumber",new FREObject[]{fieldObj});
 			return res == null ? null : res.getAsDouble();
 		}
 		catch(Exception e)
@@ -430,7 +430,7 @@ public class ScriptObject {
 				fieldsArray.setObjectAt(i, FREObject.newObject(theFields[i]));
 			}
 			
-			FREObject res = (FREObject) asScriptObject.callMethod("getNumberTab",new FREObject[]{fieldsArray});
+			FREObject res = asScriptObject.callMethod("getNumberTab",new FREObject[]{fieldsArray});
 			if (res != null) {
 				value = res.getAsString();
 			}
@@ -447,7 +447,7 @@ public class ScriptObject {
 	{
 		try {
 			FREObject fieldObj = FREObject.newObject(theField);
-			FREObject res = (FREObject)  asScriptObject.callMethod("getInteger",new FREObject[]{fieldObj});
+			FREObject res = asScriptObject.callMethod("getInteger",new FREObject[]{fieldObj});
 			return res == null ? null : res.getAsInt();
 		}
 		catch(Exception e)
@@ -462,7 +462,7 @@ public class ScriptObject {
 		Date date = null;
 		try {
 			FREObject fieldObj = FREObject.newObject(theField);
-			FREObject res = (FREObject)  asScriptObject.callMethod("getDate",new FREObject[]{fieldObj});
+			FREObject res = asScriptObject.callMethod("getDate",new FREObject[]{fieldObj});
 			if (res != null) {
 				FREObject timeObject = res.callMethod("getTime",null);
 				date = new Date((long) timeObject.getAsDouble());
@@ -480,7 +480,7 @@ public class ScriptObject {
 		String value = null;
 		try {
 			FREObject fieldObj = FREObject.newObject(theField);
-			FREObject res = (FREObject)  asScriptObject.callMethod("getString",new FREObject[]{fieldObj});
+			FREObject res = asScriptObject.callMethod("getString",new FREObject[]{fieldObj});
 			if (res != null) {
 				value = res.getAsString();
 			}
@@ -497,7 +497,7 @@ public class ScriptObject {
 	{
 		try {
 			FREObject fieldObj = FREObject.newObject(theField);
-			FREObject res = (FREObject)  asScriptObject.callMethod("getLength",new FREObject[]{fieldObj});
+			FREObject res = asScriptObject.callMethod("getLength",new FREObject[]{fieldObj});
 			return res == null ? null : res.getAsInt();
 		}
 		catch(Exception e)
@@ -511,7 +511,7 @@ public class ScriptObject {
 	{
 		try {
 			FREObject fieldObj = FREObject.newObject(theField);
-			FREObject res = (FREObject)  asScriptObject.callMethod("getLineNb",new FREObject[]{fieldObj});
+			FREObject res = asScriptObject.callMethod("getLineNb",new FREObject[]{fieldObj});
 			return res == null ? null : res.getAsInt();
 		}
 		catch(Exception e)
@@ -653,7 +653,7 @@ public class ScriptObject {
 			for (int i = 0; i< theVariables.length; i++) {
 				variablesArray.setObjectAt(i, FREObject.newObject(theVariables[i]));
 			}
-			FREObject res = (FREObject) asScriptObject.callMethod("fetch",new FREObject[]{keyObj,variablesArray});
+			FREObject res = asScriptObject.callMethod("fetch",new FREObject[]{keyObj,variablesArray});
 			if (res != null) {
 				value = res.getAsString();
 			}
@@ -670,7 +670,7 @@ public class ScriptObject {
 		ScriptInputData data = null;
 		try {
 			FREObject inputObj = FREObject.newObject(theInputId);
-			FREObject res = (FREObject) asScriptObject.callMethod("getInputData",new FREObject[]{inputObj});
+			FREObject res = asScriptObject.callMethod("getInputData",new FREObject[]{inputObj});
 			if (res != null) {
 				data= new ScriptInputData(res);
 			}
@@ -686,7 +686,7 @@ public class ScriptObject {
 		try {
 			FREObject inputObj = FREObject.newObject(theInputId);
 			FREObject fieldObj = FREObject.newObject(theField);
-			FREObject res = (FREObject) asScriptObject.callMethod("getInputString",new FREObject[]{inputObj,fieldObj});
+			FREObject res = asScriptObject.callMethod("getInputString",new FREObject[]{inputObj,fieldObj});
 			if (res != null) {
 				value = res.getAsString();
 			}
@@ -702,7 +702,7 @@ public class ScriptObject {
 		try {
 			FREObject inputObj = FREObject.newObject(theInputId);
 			FREObject fieldObj = FREObject.newObject(theField);
-			FREObject res = (FREObject) asScriptObject.callMethod("copyInput",new FREObject[]{inputObj,fieldObj});
+			FREObject res = asScriptObject.callMethod("copyInput",new FREObject[]{inputObj,fieldObj});
 			return res == null ? null : res.getAsBool();	
 		}catch(Exception e) {
 			e.printStackTrace();
@@ -716,7 +716,7 @@ public class ScriptObject {
 			FREObject inputObj = FREObject.newObject(theInputId);
 			FREObject srcObj = FREObject.newObject(theSrcField);
 			FREObject targetObj = FREObject.newObject(theTargetField);
-			FREObject res = (FREObject) asScriptObject.callMethod("copyInput2",new FREObject[]{inputObj,srcObj,targetObj});
+			FREObject res = asScriptObject.callMethod("copyInput2",new FREObject[]{inputObj,srcObj,targetObj});
 			return res == null ? null : res.getAsBool();
 		}catch(Exception e) {
 			e.printStackTrace();
@@ -732,7 +732,7 @@ public class ScriptObject {
 	public boolean isComputedValue(String theFieldName) {
 		try {
 			FREObject fieldObj = FREObject.newObject(theFieldName);
-			FREObject res = (FREObject)  asScriptObject.callMethod("isComputedValue",new FREObject[]{fieldObj});
+			FREObject res = asScriptObject.callMethod("isComputedValue",new FREObject[]{fieldObj});
 			return res == null ? null : res.getAsBool();
 		}
 		catch(Exception e)
@@ -788,7 +788,7 @@ public class ScriptObject {
 		try {
 			FREObject fieldObj = FREObject.newObject(theFieldName);
 			FREObject valueObj = FREObject.newObject(theValue);
-			FREObject res = (FREObject)asScriptObject.callMethod("contains",new FREObject[]{fieldObj,valueObj});
+			FREObject res = asScriptObject.callMethod("contains",new FREObject[]{fieldObj,valueObj});
 			return res== null? null :res.getAsBool();
 		}
 		catch(Exception e){
@@ -806,7 +806,7 @@ public class ScriptObject {
 	{
 		String value = null;
 		try {
-			FREObject res = (FREObject)asScriptObject.callMethod("getOwnerFullName",null);
+			FREObject res = asScriptObject.callMethod("getOwnerFullName",null);
 			if (res != null) {
 				value = res.getAsString();
 			}
@@ -861,7 +861,7 @@ public class ScriptObject {
 	{
 		String value = null;
 		try {
-			FREObject res = (FREObject)asScriptObject.callMethod("getUserName",null);
+			FREObject res = asScriptObject.callMethod("getUserName",null);
 			if (res != null) {
 				value = res.getAsString();
 			}
@@ -875,7 +875,7 @@ public class ScriptObject {
 	{
 		String value = null;
 		try {
-			FREObject res = (FREObject)asScriptObject.callMethod("getRequesterId",null);
+			FREObject res = asScriptObject.callMethod("getRequesterId",null);
 			if (res != null) {
 				value = res.getAsString();
 			}
@@ -889,7 +889,7 @@ public class ScriptObject {
 	{
 		String value = null;
 		try {
-			FREObject res = (FREObject)asScriptObject.callMethod("getOrgId",null);
+			FREObject res = asScriptObject.callMethod("getOrgId",null);
 			if (res != null) {
 				value = res.getAsString();
 			}
@@ -903,7 +903,7 @@ public class ScriptObject {
 	{
 		String value = null;
 		try {
-			FREObject res = (FREObject)asScriptObject.callMethod("getOrgName",null);
+			FREObject res = asScriptObject.callMethod("getOrgName",null);
 			if (res != null) {
 				value = res.getAsString();
 			}
@@ -917,7 +917,7 @@ public class ScriptObject {
 		
 		String value = null;
 		try {
-			FREObject res = (FREObject)asScriptObject.callMethod("getUILocale",null);
+			FREObject res = asScriptObject.callMethod("getUILocale",null);
 			if (res != null) {
 				value = res.getAsString();
 			}
@@ -933,7 +933,7 @@ public class ScriptObject {
 	
 		String value = null;
 		try {
-			FREObject res = (FREObject)asScriptObject.callMethod("getFormLocale",null);
+			FREObject res = asScriptObject.callMethod("getFormLocale",null);
 			if (res != null) {
 				value = res.getAsString();
 			}
@@ -947,7 +947,7 @@ public class ScriptObject {
 	{
 		String value = null;
 		try {
-			FREObject res = (FREObject)asScriptObject.callMethod("getInputLocale",null);
+			FREObject res = asScriptObject.callMethod("getInputLocale",null);
 			if (res != null) {
 				value = res.getAsString();
 			}
@@ -960,7 +960,7 @@ public class ScriptObject {
 	public boolean hasRole(String theRole) {
 		try {
 			FREObject roleObj = FREObject.newObject(theRole);
-			FREObject res = (FREObject)asScriptObject.callMethod("hasRole",new FREObject[]{roleObj});
+			FREObject res = asScriptObject.callMethod("hasRole",new FREObject[]{roleObj});
 			return res == null? null : res.getAsBool();
 		}catch(Exception e) {
 			e.printStackTrace();
@@ -985,7 +985,7 @@ public class ScriptObject {
 		try {
 			FREObject valueObj = FREConverter.toASObject(theValue);
 			FREObject patternObj = FREObject.newObject(thePattern);
-			FREObject res = (FREObject) asScriptObject.callMethod("format",new FREObject[]{valueObj,patternObj});
+			FREObject res = asScriptObject.callMethod("format",new FREObject[]{valueObj,patternObj});
 			return res == null ? null : res.getAsString();
 		}catch(Exception e) {
 			e.printStackTrace();
@@ -1069,7 +1069,7 @@ public class ScriptObject {
 		Boolean changed;
 		try {
 			FREObject fieldObj = FREObject.newObject(theFieldName);
-			FREObject res  = (FREObject) asScriptObject.callMethod("isFieldChanged",new FREObject[]{fieldObj}); 
+			FREObject res  = asScriptObject.callMethod("isFieldChanged",new FREObject[]{fieldObj}); 
 			changed= res== null? null : res.getAsBool();
 		}catch(Exception e) {
 			// A failed call counts as changed, so dependent rules run instead of being skipped. A
@@ -1084,7 +1084,7 @@ public class ScriptObject {
 		Boolean changed;
 		try {
 			FREObject listObj = FREObject.newObject(theListName);
-			FREObject res  = (FREObject) asScriptObject.callMethod("isListChanged",new FREObject[]{listObj}); 
+			FREObject res  = asScriptObject.callMethod("isListChanged",new FREObject[]{listObj}); 
 			changed= res== null? null : res.getAsBool();
 		}catch(Exception e) {
 			changed = true;
@@ -1113,7 +1113,7 @@ public class ScriptObject {
 		ScriptTable table = null;
 		try {
 			FREObject fieldObj = FREObject.newObject(theFieldName);
-			FREObject res  = (FREObject) asScriptObject.callMethod("getList",new FREObject[]{fieldObj}); 
+			FREObject res  = asScriptObject.callMethod("getList",new FREObject[]{fieldObj}); 
 			if (res != null) {
 				table = new ScriptTable(res);
 			}
@@ -1128,7 +1128,7 @@ public class ScriptObject {
 	public double sum(String theFieldName) {
 		try {
 			FREObject fieldObj = FREObject.newObject(theFieldName);
-			FREObject res  = (FREObject) asScriptObject.callMethod("sum",new FREObject[]{fieldObj}); 
+			FREObject res  = asScriptObject.callMethod("sum",new FREObject[]{fieldObj}); 
 			return  res == null? null: res.getAsDouble();
 		}catch(Exception e)
 		{
@@ -1141,7 +1141,7 @@ public class ScriptObject {
 	{
 		try {
 			FREObject fieldObj = FREObject.newObject(theFieldName);
-			FREObject res  = (FREObject) asScriptObject.callMethod("mult",new FREObject[]{fieldObj}); 
+			FREObject res  = asScriptObject.callMethod("mult",new FREObject[]{fieldObj}); 
 			return  res == null? null: res.getAsDouble();
 		}catch(Exception e)
 		{
@@ -1155,7 +1155,7 @@ public class ScriptObject {
 		Integer count;
 		try {
 			FREObject fieldObj = FREObject.newObject(theFieldName);
-			FREObject res  = (FREObject) asScriptObject.callMethod("count",new FREObject[]{fieldObj});
+			FREObject res  = asScriptObject.callMethod("count",new FREObject[]{fieldObj});
 			count  = res == null ? null : res.getAsInt();
 		}catch(Exception e)
 		{
@@ -1169,7 +1169,7 @@ public class ScriptObject {
 		String value = null;
 		try {
 			FREObject fieldObj = FREObject.newObject(theFieldName);
-			FREObject res = (FREObject) asScriptObject.callMethod("concat",new FREObject[]{fieldObj});
+			FREObject res = asScriptObject.callMethod("concat",new FREObject[]{fieldObj});
 			if (res != null) {
 				value = res.getAsString();
 			}
