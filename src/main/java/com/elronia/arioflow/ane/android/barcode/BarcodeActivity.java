@@ -108,15 +108,14 @@ public class BarcodeActivity extends Activity {
 		downloadDialog.setMessage("This application requires Barcode Scanner. Would you like to install it?");
 		downloadDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialogInterface, int i) {
-				String packageName = BS_PACKAGE;
 				// If nothing handles the market URI, only a warning is logged; the activity still
 				// finishes.
-				Uri marketUri = Uri.parse("market://details?id=" + packageName);
+				Uri marketUri = Uri.parse("market://details?id=" + BS_PACKAGE);
 				Intent intent = new Intent("android.intent.action.VIEW", marketUri);
 				try {
 					startActivity(intent);
 				} catch (ActivityNotFoundException e) {
-					Log.w("BarcodeActivity", "Google Play is not installed; cannot install " + packageName);
+					Log.w("BarcodeActivity", "Google Play is not installed; cannot install " + BS_PACKAGE);
 				}
 				BarcodeActivity.this.finish();
 			}

@@ -377,14 +377,12 @@ public class ScriptObject {
 	
 	public Object getObject(String theField)
 	{
-		Object value;
 		try {
 			FREObject fieldObj = FREObject.newObject(theField);
 			FREObject res = asScriptObject.callMethod("getObject",new FREObject[]{fieldObj});
 			// The conversion of the ActionScript value into a Java object is delegated to
 			// FREConverter. A failed call returns null, the same as an empty field.
-			value = FREConverter.fromASObject(res);
-			return value;
+			return FREConverter.fromASObject(res);
 		}
 		catch(Exception e)
 		{
@@ -981,7 +979,6 @@ public class ScriptObject {
 	
 	public String format(Object theValue, String thePattern)
 	{
-		String value;
 		try {
 			FREObject valueObj = FREConverter.toASObject(theValue);
 			FREObject patternObj = FREObject.newObject(thePattern);
@@ -992,8 +989,7 @@ public class ScriptObject {
 		}
 		// Reached only on failure: the value's own text, or "" for null. A null result from the
 		// call returns null instead.
-		value = theValue == null? "" : theValue.toString();
-		return value;
+		return theValue == null? "" : theValue.toString();
 	}
 
 	/**
