@@ -11,7 +11,7 @@ public class RulesContext
 	private FREObject					asRulesContext;
 	private String 						formId = null;
 	private String 						locale = "fr_FR";
-	private Integer 					indice = 0;
+	private Integer 					indice = Rule.INDICE_DEFAULT;
 
 	private Rule rule;
 	

@@ -22,7 +22,7 @@ public class ConfigUtils
 	private static SharedPreferences getSharedPreferences( Context theContext )
 	{
 		String applicationId = theContext.getPackageName();
-		// The preferences file is named after the package. Mode 0 is MODE_PRIVATE.
-		return theContext.getApplicationContext().getSharedPreferences( applicationId, 0 );
+		// The preferences file is named after the package.
+		return theContext.getApplicationContext().getSharedPreferences( applicationId, Context.MODE_PRIVATE );
 	}
 }
